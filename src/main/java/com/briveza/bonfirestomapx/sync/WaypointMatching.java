@@ -17,7 +17,7 @@ public final class WaypointMatching {
      */
     public static boolean samePoint(PointSnapshot recorded, String name, int x, int y, int z,
             String initials, int colorIndex) {
-        // A null recorded snapshot or name never matches, so pass 2 passes over ids it has no
+        // A null recorded snapshot or name never matches, so pass 1 passes over ids it has no
         // snapshot for.
         if (recorded == null || name == null) {
             return false;

@@ -19,13 +19,13 @@ import java.util.UUID;
  * Xaero.
  *
  * <ol>
- *   <li>Pass 1 — every desired snapshot (in id order) is matched against an unclaimed
+ *   <li>Pass 1 — every recorded snapshot that is no longer desired unchanged is looked
+ *       up among the unclaimed entries; a match is claimed and removed. Only points this
+ *       mod recorded are ever removed.</li>
+ *   <li>Pass 2 — every desired snapshot (in id order) is matched against an unclaimed
  *       present entry. No match: the snapshot is created and recorded. A match is
  *       claimed and recorded when the record is unhealthy, or when the snapshot equals
  *       the recorded one.</li>
- *   <li>Pass 2 — every recorded snapshot that is no longer desired unchanged is looked
- *       up among the unclaimed entries; a match is claimed and removed. Only points this
- *       mod recorded are ever removed.</li>
  * </ol>
  */
 public final class WaypointReconciler {
@@ -103,23 +103,7 @@ public final class WaypointReconciler {
         // Sorting by id makes creations and claims the same on every run, whatever the map order.
         desiredSorted.sort(Comparator.comparing(PointSnapshot::id));
 
-        // Pass 1 — match each desired point to an unclaimed entry, or create it.
-        for (PointSnapshot snapshot : desiredSorted) {
-            // An unhealthy record cannot prove which entries are ours, so every match is adopted
-            // to rebuild it.
-            boolean adoptable = !recordHealthy || snapshot.equals(recorded.get(snapshot.id()));
-            int index = findMatching(present, claimed, snapshot);
-            if (index < 0) {
-                creations.add(snapshot);
-                // A created point is recorded at once, so a later pass 2 treats it as ours.
-                record.put(snapshot.id(), snapshot);
-            } else if (adoptable) {
-                claimed[index] = true;
-                record.put(snapshot.id(), snapshot);
-            }
-        }
-
-        // Pass 2 — remove entries still sitting at recorded points. Iterating recorded
+        // Pass 1 — remove entries still sitting at recorded points. Iterating recorded
         // (and never raw foreign entries) limits deletion to this mod's own history.
         List<UUID> recordedIds = new ArrayList<>(recorded.keySet());
         recordedIds.sort(Comparator.naturalOrder());
@@ -137,6 +121,23 @@ public final class WaypointReconciler {
                 // Indexes refer to present as it was given; the caller must apply removals in a
                 // way that does not shift pending indexes.
                 removals.add(index);
+            }
+        }
+
+        // Pass 2 — match each desired point to an unclaimed entry, or create it. It runs after
+        // the removals, so a point whose old entry was just removed is created anew.
+        for (PointSnapshot snapshot : desiredSorted) {
+            // An unhealthy record cannot prove which entries are ours, so every match is adopted
+            // to rebuild it.
+            boolean adoptable = !recordHealthy || snapshot.equals(recorded.get(snapshot.id()));
+            int index = findMatching(present, claimed, snapshot);
+            if (index < 0) {
+                creations.add(snapshot);
+                // A created point is recorded at once, so the next reconcile treats it as ours.
+                record.put(snapshot.id(), snapshot);
+            } else if (adoptable) {
+                claimed[index] = true;
+                record.put(snapshot.id(), snapshot);
             }
         }
 
