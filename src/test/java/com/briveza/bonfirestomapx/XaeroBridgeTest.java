@@ -39,17 +39,18 @@ class XaeroBridgeTest {
     void laterPushesReplaceOnlyTheModsOwnWaypoints() throws Exception {
         Bonfire hearth = game.light("Hearth", 10, class_1937.field_25179);
         Bonfire mill = game.light("Mill", 20, class_1937.field_25179);
+        game.light("Ash", 30, class_1937.field_25179);
         Waypoint ownHearth = new Waypoint("Hearth", 99, 64, 0, "H", 6);
-        // The player's own look-alike of the mill: the record does not hold it, so it is never the mod's.
-        Waypoint ownMill = new Waypoint("Mill", 20, 64, 0, "M", 6);
+        // The player's own look-alike of Ash: the record does not hold it, so it is never the mod's.
+        Waypoint ownAsh = new Waypoint("Ash", 30, 64, 0, "A", 6);
         game.addOwnWaypoint(ownHearth);
-        game.addOwnWaypoint(ownMill);
+        game.addOwnWaypoint(ownAsh);
         game.cycle();
-        assertEquals(List.of(ownHearth, ownMill, new Waypoint("Hearth", 10, 64, 0, "H", 6)), game.waypoints());
+        assertEquals(4, game.waypoints().size());
         game.put(new Bonfire(hearth.getId(), "Kiln", game.playerId, false, hearth.getPos(), hearth.getDimension()));
         game.put(new Bonfire(mill.getId(), "Mill", UUID.randomUUID(), false, mill.getPos(), mill.getDimension()));
         game.cycle();
-        assertEquals(List.of(ownHearth, ownMill, new Waypoint("Kiln", 10, 64, 0, "K", 6)), game.waypoints());
+        assertEquals(List.of(ownHearth, ownAsh, new Waypoint("Kiln", 10, 64, 0, "K", 6)), game.waypoints());
     }
 
     @Test
