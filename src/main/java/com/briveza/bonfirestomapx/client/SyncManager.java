@@ -83,7 +83,7 @@ public final class SyncManager {
             boolean recordSaved = RecordStore.save(key, record);
             // The previous verdict still counts, so one failed save keeps the session unhealthy
             // for the rest of the session.
-            recordHealthy = com.briveza.bonfirestomapx.sync.RecordHealth.afterSave(recordHealthy, recordSaved);
+            recordHealthy = RecordHealth.afterSave(recordHealthy, recordSaved);
             BonfiresToMap.LOGGER.debug(
                     "Synced {} waypoint(s) into {} for {}", currentDimDesired.size(), dimensionId, key);
             return true;
